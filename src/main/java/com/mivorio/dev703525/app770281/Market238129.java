@@ -1,0 +1,49 @@
+package com.mivorio.dev703525.app770281;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+public class Market238129 {
+    /**
+     * Opens the store page given by the sublink resource. It uses Amazon or an alternate store
+     * when the device reports one, and Google Play otherwise.
+     */
+    public void runIntent(Context context) {
+        Context tempContext = context.getApplicationContext();
+        Resources res = tempContext.getResources();
+        String urlSource = res.getString(R.string.Market238129_sublink);
+        if (DeviceUtils.isAmazonStore()) {
+            String pkg = DeviceUtils.extractPackageName(urlSource);
+            // A sublink with no package name cannot be turned into an Amazon link, so the user
+            // sees an error instead.
+            if (pkg.length() > 0) {
+                DeviceUtils.openMarketLink(context, "amzn://apps/" + pkg,
+                        "http://www.amazon.com/gp/mas/dl/" + pkg);
+            } else {
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+            }
+        } else if (DeviceUtils.isAlternateStore()) {
+            String pkg = DeviceUtils.getAlternateStoreUrl(context, urlSource);
+            if (pkg != null && !pkg.equals("")) {
+                DeviceUtils.openMarketLink(context, pkg, pkg);
+            }
+        } else {
+            String pkg, website;
+            if (!urlSource.startsWith("details?") &&
+                    !urlSource.startsWith("developer?")) {
+                if (urlSource.startsWith("dev?")) {
+                    pkg = "market://" + urlSource;
+                    website = "https://play.google.com/store/apps/" + urlSource;
+                } else {
+                    pkg = "market://" + urlSource;
+                    website = "http://play.google.com/store/" + urlSource;
+                }
+            } else {
+                pkg = "market://" + urlSource;
+                website = "http://play.google.com/store/apps/" + urlSource;
+            }
+            DeviceUtils.openMarketLink(context, pkg, website);
+        }
+    }
+}
