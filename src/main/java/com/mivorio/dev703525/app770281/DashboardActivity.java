@@ -12,7 +12,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView backgroundImage;
 
     /**
-     * Cached position of this class in getActivityNames(); stays -1 when not found or when the
+     * Cached position of this class in getActivityClasses(); stays -1 when not found or when the
      * action bar is hidden.
      */
     int matchIndex = -1;
@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         } else {
             if (matchIndex == -1) {
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 int index = -1;
                 String className = getClass().getName();
                 // Names are compared with the package prefix added, so only activities in this

@@ -432,7 +432,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
               	// Below API 9, or when the chooser is not preferred, the asset stream is written
               	// straight to WallpaperManager. Otherwise the photo is copied to shared storage
               	// and offered through a "set as" chooser.
-              	if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.preferChooser()) {
+              	if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
 		  			String photoFile = getPhotoPath(photoIndex);
 		  			if (photoFile != "") {
 	              		try	{
@@ -489,8 +489,8 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 		 		        			// If no app handles "set as", a helper fallback is used when
 		 		        			// available. Otherwise the code drops back to the direct
 		 		        			// setStream path.
-		 		        			if (WallpaperUtils.hasFallback()) {
-		 		        				WallpaperUtils.showFallback(this);
+		 		        			if (WallpaperUtils.hasWallpaperPicker()) {
+		 		        				WallpaperUtils.openWallpaperPicker(this);
 		 		        			} else {
 		 		        				try {
 						            		if (photoFile != "") {

@@ -76,7 +76,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     public Gallery137947_Content() {
         // Wallpaper actions are offered only when the device reports support; the menus below
         // check this flag.
-        wallpaperAvailable = !DeviceUtils.isWallpaperUnsupported();
+        wallpaperAvailable = !DeviceUtils.isWallpaperBlocked();
         shareAvailable = true;
         captionsAvailable = true;
         captionsVisible = captionsAvailable;
@@ -408,7 +408,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     private void requestWallpaperPermission() {
         permissionRequestCode = 2;
         if (
-                android.support.v4.content.a_2.checkSelfPermission(this,
+                android.support.v4.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
             // Explain why the permission is needed before asking again
@@ -431,7 +431,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                 };
                 // The same listener serves both buttons, but only BUTTON_POSITIVE triggers the
                 // request; any other button leaves permission unrequested.
-                new android.support.v7.app.c.a(this).b(rationale).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).b(rationale).a(listener).b(listener).a().show();
             } else {
                 ActivityCompat.requestPermissions(
                         Gallery137947_Content.this,
@@ -496,7 +496,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int result = super.getThemeResId();
         // Detail screens always use the pinned variant of the matching theme.
         if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -545,7 +545,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActivity();
 
         if (savedInstanceState != null) {
             // A saved state takes precedence over the configured default; the fallback is captions

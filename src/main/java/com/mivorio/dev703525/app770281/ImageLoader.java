@@ -16,7 +16,7 @@ public class ImageLoader {
 
   private static final String TAG = ImageLoader.class.getName();
 
-  public static ImageLoader create(final Context context) {
+  public static ImageLoader getInstance(final Context context) {
     return new ImageLoader(new MemoryCache(), context);
   }
 
@@ -81,7 +81,7 @@ public class ImageLoader {
   }
 
   private Thread thread = new Thread(worker);
-  public final BitmapDrawable loadBitmap(final String url, final Callback callback) {
+  public final BitmapDrawable loadDrawable(final String url, final Callback callback) {
 
     // A cached key whose bitmap was reclaimed falls through and is queued again for loading.
     if (cache.contains(url)) {

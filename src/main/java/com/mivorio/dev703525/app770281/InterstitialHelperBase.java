@@ -89,7 +89,7 @@ public abstract class InterstitialHelperBase {
             if (intent != null && "".equals(intent.getAction())) {
                 String value = intent.getStringExtra("");
                 // valueOf throws if the extra is missing or does not match a PlaybackState.
-                AudioPlayer.PlaybackState playbackState = AudioPlayer.PlaybackState.valueOf(value);
+                PlaybackStates.PlaybackState playbackState = PlaybackStates.PlaybackState.valueOf(value);
                 switch (playbackState) {
                     case Paused:
                         if (resumePending) {

@@ -1,0 +1,4 @@
+package com.mivorio.dev703525.app770281;
+
+public abstract class MivorioRecyclerActivity extends MivorioActivity {
+}
