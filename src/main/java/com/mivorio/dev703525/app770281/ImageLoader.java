@@ -81,6 +81,7 @@ public class ImageLoader {
   }
 
   private Thread thread = new Thread(worker);
+  private boolean working = false;
   public final BitmapDrawable loadDrawable(final String url, final Callback callback) {
 
     // A cached key whose bitmap was reclaimed falls through and is queued again for loading.
@@ -92,17 +93,20 @@ public class ImageLoader {
     }
 
     final Request request = new Request(url, callback);
-    // The list is shared with the worker thread without a lock held here, so adds can race with
-    // the worker's removals.
-    pendingRequests.add(request);
+    // The list is shared with the worker thread under its lock, so a request added after the
+    // worker found the list empty starts a new worker instead of waiting for one that is leaving.
+    synchronized (pendingRequests) {
+      pendingRequests.add(request);
 
-    // A thread cannot be restarted; once it has finished, a new one is created over the same
-    // worker.
-    if (thread.getState() == Thread.State.NEW) {
-      thread.start();
-    } else if (thread.getState() == Thread.State.TERMINATED) {
-      thread = new Thread(worker);
-      thread.start();
+      // A thread cannot be restarted; once it has finished, a new one is created over the same
+      // worker.
+      if (thread.getState() == Thread.State.NEW) {
+        thread.start();
+      } else if (!working) {
+        thread = new Thread(worker);
+        thread.start();
+      }
+      working = true;
     }
 
     // Null means the result arrives later through the callback on the handler's thread, and never
@@ -116,9 +120,13 @@ public class ImageLoader {
       // Locks the worker object, not the request list, so it only stops two worker threads running
       // the loop together.
       synchronized (this) {
-        while (pendingRequests.size() > 0) {
+        while (true) {
 
-          final Request request = pendingRequests.remove(0);
+          final Request request;
+          synchronized (pendingRequests) {
+            working = !pendingRequests.isEmpty();
+            request = working ? pendingRequests.remove(0) : null;
+          }
           if (request == null) {
             break;
           }
