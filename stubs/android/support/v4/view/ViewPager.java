@@ -1,9 +1,12 @@
 // Stand-in for the support library's ViewPager: shows the current page full size with one page
-// instantiated on each side, and moves one page on a horizontal swipe.
+// instantiated on each side, moves one page on a horizontal swipe, and keeps its current page in its
+// saved view state.
 package android.support.v4.view;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -76,6 +79,21 @@ public class ViewPager extends ViewGroup {
                 listener.a(item, 0f);
             }
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("current", current);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        a(bundle.getInt("current"), false);
     }
 
     private void populate() {

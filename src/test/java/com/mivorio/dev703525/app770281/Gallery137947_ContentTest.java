@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +76,8 @@ public class Gallery137947_ContentTest {
     }
 
     @Test
-    public void captionsItemHidesAllPagesFadingTheCurrentAndSurvivesRecreation() {
-        ActivityController<Gallery137947_Content> controller = open(0);
-        Gallery137947_Content activity = controller.get();
+    public void captionsItemHidesAllPagesFadingTheCurrent() {
+        Gallery137947_Content activity = open(0).get();
         activity.onOptionsItemSelected(item(activity, R.id.captions));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, captions(activity, 0).getVisibility());
@@ -86,10 +86,23 @@ public class Gallery137947_ContentTest {
         assertTrue(shadowOf(captions(activity, 1)).getAnimations().isEmpty());
         activity.pager.a(3, false);
         assertEquals(View.INVISIBLE, captions(activity, 2).getVisibility());
-        activity = controller.recreate().get();
-        assertEquals(View.INVISIBLE, captions(activity, activity.pager.getCurrentItem()).getVisibility());
+    }
+
+    @Test
+    public void recreatedViewerKeepsItsPageWithNeighboursOnlyAndItsCaptions() {
+        ActivityController<Gallery137947_Content> controller = open(1);
+        Gallery137947_Content activity = controller.get();
         activity.onOptionsItemSelected(item(activity, R.id.captions));
-        assertEquals(View.VISIBLE, captions(activity, activity.pager.getCurrentItem()).getVisibility());
+        swipe(activity, 300, 20);
+        swipe(activity, 300, 20);
+        activity = controller.recreate().get();
+        assertEquals(3, activity.pager.getCurrentItem());
+        assertEquals("Yellow", text(page(activity, 3), R.id.title));
+        assertEquals(View.INVISIBLE, captions(activity, 3).getVisibility());
+        assertEquals(2, activity.pager.getChildCount());
+        assertSame(activity.pager, page(activity, 2).getParent());
+        activity.onOptionsItemSelected(item(activity, R.id.captions));
+        assertEquals(View.VISIBLE, captions(activity, 3).getVisibility());
     }
 
     @Test
