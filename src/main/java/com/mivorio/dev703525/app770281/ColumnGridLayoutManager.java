@@ -49,8 +49,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            GridLayoutManager gridLayout = (GridLayoutManager) recyclerView.getLayoutManager();
-            gridLayout.setSpanCount(calculateSpanCount(columns));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(columns));
         }
     }
 
@@ -108,7 +107,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // The reference must be set before calculating, or calculateSpanCount sees no view and
         // returns columns unchanged.
         recyclerRef = new WeakReference<>(view);
-        setSpanCount(calculateSpanCount(columns));
+        super.setSpanCount(calculateSpanCount(columns));
     }
 
     @Override
@@ -120,8 +119,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Every span count set, including the adapted one, becomes the new base, so a later
-        // recalculation starts from the adapted count rather than the original.
+        // A span count set from outside becomes the requested base; the adapted one is set through
+        // super, so a later recalculation starts from the requested count again.
         columns = spanCount;
     }
 }

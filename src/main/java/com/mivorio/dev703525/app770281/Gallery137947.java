@@ -441,8 +441,12 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 		            		// success toast. It is reset on failure.
 		            		this.wallpaperPending = true;
 		            		InputStream photoStream = getResources().getAssets().open(photoFile);
-			            	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	 		        		wallpaperManager.setStream(photoStream);
+		            		try {
+		            			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+		            			wallpaperManager.setStream(photoStream);
+		            		} finally {
+		            			photoStream.close();
+		            		}
 			       		    String msg = getString(R.string.Gallery137947_activity_title);
 		 		        	
 		            	} catch (IOException e) {
@@ -472,6 +476,9 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
                 			    values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                 			    uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 			}
+                			if (cursor != null) {
+                			    cursor.close();
+                			}
                 			if (uri != null) {
                 			    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 			    intent.setDataAndType(uri, "image/*");
@@ -497,8 +504,12 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 							            		try	{
 								            		this.wallpaperPending = true;
 								            		InputStream photoStream = getResources().getAssets().open(photoFile);
-					        			            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						        			        wallpaperManager.setStream(photoStream);
+								            		try {
+								            			WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+								            			wallpaperManager.setStream(photoStream);
+								            		} finally {
+								            			photoStream.close();
+								            		}
 						              			    msg = getString(R.string.Gallery137947_activity_title);
 								            	} catch (IOException e) {
 						        		        	wallpaperPending = false;
@@ -578,6 +589,8 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 			        	sendBroadcast(scanFileIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
 					}
 	        	}
         	}
@@ -633,7 +646,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 		String[] fileNames = getResources().getStringArray(R.array.Gallery137947_photo_files);
 		// An empty entry in the photo array yields "", which callers treat as no photo. Indexes
 		// outside the array throw.
-		return fileNames[photoIndex] != "" ? "Gallery137947/gallery_770281_703525_137947/" + fileNames[photoIndex] : "";
+		return !"".equals(fileNames[photoIndex]) ? "Gallery137947/gallery_770281_703525_137947/" + fileNames[photoIndex] : "";
 	}
 	 
 	@Override

@@ -153,10 +153,12 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                         return duplicateFileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        duplicateFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // Reached after a failed copy, so the caller can still get a URI to a file that is
-                // missing or incomplete.
+                // Reached after a failed copy, whose partial file is gone, so the caller finds no
+                // file and offers nothing.
                 return duplicateFileUri;
             }
         }
@@ -267,8 +269,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
 
         res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery137947_photo_files);
-        // The == "" test is true only for an interned empty string.
-        if ((photoIndex < 0) || (photoIndex >= photoFiles.length) || (photoFiles[photoIndex] == "")) {
+        if ((photoIndex < 0) || (photoIndex >= photoFiles.length) || "".equals(photoFiles[photoIndex])) {
             result = "";
         } else {
             result = "Gallery137947/gallery_770281_703525_137947/" + photoFiles[photoIndex];
@@ -321,7 +322,6 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                         Cursor imageCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                                 MediaStore.Images.Media.DATA + "=? ",
                                 new String[]{filePath}, null);
-                        // The cursor is never closed on any path.
                         if (imageCursor != null && imageCursor.moveToFirst()) {
                             int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
                             shareUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -329,6 +329,9 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             shareUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (imageCursor != null) {
+                            imageCursor.close();
                         }
                         if (shareUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -356,10 +359,13 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                                                 // is recognised as ours. It is reset on failure so a
                                                 // later, unrelated change does not show a toast.
                                                 wallpaperPending = true;
-                                                // This stream is never closed.
                                                 InputStream is = getResources().getAssets().open(path);
-                                                WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try {
+                                                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 // Success!!!
                                                 String errorMessage1 = getString(R.string.Gallery137947_activity_title);
                                             } catch (IOException e2) {
@@ -383,8 +389,12 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                         try {
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(path);
-                            WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(is);
+                            try {
+                                WallpaperManager wm = WallpaperManager.getInstance(this);
+                                wm.setStream(is);
+                            } finally {
+                                is.close();
+                            }
                             // Success!!!
                             String errorMessage1 = getString(R.string.Gallery137947_activity_title);
                         } catch (IOException e) {

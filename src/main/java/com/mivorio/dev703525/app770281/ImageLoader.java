@@ -30,6 +30,7 @@ public class ImageLoader {
     boolean contains(String key);
   }
 
+  /** Read on the calling thread and written by the worker, so each call holds the cache's lock. */
   protected static final class MemoryCache implements Cache {
 
     private final HashMap<String, SoftReference<Bitmap>> entries = new HashMap<String, SoftReference<Bitmap>>();
@@ -38,19 +39,19 @@ public class ImageLoader {
     }
 
     @Override
-    public final Bitmap get(final String key) {
+    public final synchronized Bitmap get(final String key) {
       // Throws NullPointerException for a key never put, so callers check contains first; returns
       // null once the soft reference is cleared.
       return (Bitmap) entries.get(key).get();
     }
 
     @Override
-    public final void put(final String key, final Bitmap bitmap) {
+    public final synchronized void put(final String key, final Bitmap bitmap) {
       entries.put(key, new SoftReference<Bitmap>(bitmap));
     }
 
     @Override
-    public final boolean contains(final String key) {
+    public final synchronized boolean contains(final String key) {
       return entries.containsKey(key);
     }
   }

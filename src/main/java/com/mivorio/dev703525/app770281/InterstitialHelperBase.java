@@ -34,12 +34,14 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Clears the action after running it, so it runs at most once even if several callbacks fire.
+     * Clears the action before running it, so it runs at most once even if several callbacks fire,
+     * and an action that it sets while running stays pending.
      */
     private void runPendingAction() {
         if (pendingAction != null) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 

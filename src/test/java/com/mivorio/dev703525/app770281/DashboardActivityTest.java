@@ -57,7 +57,8 @@ public class DashboardActivityTest {
         assertFalse(Robolectric.buildActivity(Dashboard.class).setup().get().getActionBar().isShowing());
     }
 
-    // Landscape 470x320 px: 3 columns of the 320 px reference width are 106 px; 600 px fit 6.
+    // Landscape 470x320 px: 3 columns of the 320 px reference width are 106 px; 600 px fit 6,
+    // also once the grid is detached and attached again.
     private static int gridColumns(boolean layoutFirst) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView view = new RecyclerView(activity);
@@ -68,6 +69,9 @@ public class DashboardActivityTest {
         view.setLayoutManager(new ColumnGridLayoutManager(activity, 3));
         idleMainLooper();
         view.requestLayout();
+        idleMainLooper();
+        activity.setContentView(new android.view.View(activity));
+        activity.setContentView(view, new ViewGroup.LayoutParams(600, 400));
         idleMainLooper();
         return view.getNumColumns();
     }
