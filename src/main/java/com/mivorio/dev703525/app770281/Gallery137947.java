@@ -447,8 +447,6 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 		            		} finally {
 		            			photoStream.close();
 		            		}
-			       		    String msg = getString(R.string.Gallery137947_activity_title);
-		 		        	
 		            	} catch (IOException e) {
 		            		wallpaperPending = false;
 	 						Toast.makeText(this, R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
@@ -489,7 +487,6 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
                 			    // NEW_TASK lets the chosen app run in its own task instead of this
                 			    // activity's task.
                 			    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		              			String msg = getString(R.string.Gallery137947_activity_title);
 		            			try{
 		            	            startActivity(chooserIntent);	                        					
 		            			} catch (ActivityNotFoundException ex) {
@@ -510,7 +507,6 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 								            		} finally {
 								            			photoStream.close();
 								            		}
-						              			    msg = getString(R.string.Gallery137947_activity_title);
 								            	} catch (IOException e) {
 						        		        	wallpaperPending = false;
 						        					Toast.makeText(this, R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();

@@ -342,7 +342,6 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                             // NEW_TASK is added here but not required, because startActivity is
                             // called from an Activity.
                             testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String errorMessage = getString(R.string.Gallery137947_activity_title);
                             try {
                                 startActivity(testIntent);
                             } catch (ActivityNotFoundException e) {
@@ -367,7 +366,6 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                                                     is.close();
                                                 }
                                                 // Success!!!
-                                                String errorMessage1 = getString(R.string.Gallery137947_activity_title);
                                             } catch (IOException e2) {
                                                 // Failed
                                                 wallpaperPending = false;
@@ -396,7 +394,6 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                                 is.close();
                             }
                             // Success!!!
-                            String errorMessage1 = getString(R.string.Gallery137947_activity_title);
                         } catch (IOException e) {
                             // Failed
                             wallpaperPending = false;
@@ -640,14 +637,10 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
 
             item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                int showAsAction = 2 ;
-                item.setShowAsAction(showAsAction);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    int showAsAction1 = 2 ;
-                    item.setShowAsAction(showAsAction1);
-                    int drawbleId = R.drawable.ic_share_black_24dp;
-                    item.setIcon(drawbleId);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }

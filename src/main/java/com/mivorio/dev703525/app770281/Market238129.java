@@ -10,8 +10,7 @@ public class Market238129 {
      * when the device reports one, and Google Play otherwise.
      */
     public void runIntent(Context context) {
-        Context tempContext = context.getApplicationContext();
-        Resources res = tempContext.getResources();
+        Resources res = context.getApplicationContext().getResources();
         String urlSource = res.getString(R.string.Market238129_sublink);
         if (DeviceUtils.isAmazonStore()) {
             String pkg = DeviceUtils.extractPackageName(urlSource);
