@@ -20,7 +20,7 @@ public class ColorFilteredImageViewTarget extends com.bumptech.glide.f.b.c {
   }
 
   private void setDrawable(Drawable drawable) {
-    ((ImageView) this.h).setImageDrawable(drawable);
+    this.h.setImageDrawable(drawable);
   }
 
   @Override
@@ -56,11 +56,11 @@ public class ColorFilteredImageViewTarget extends com.bumptech.glide.f.b.c {
     if(!resource.a()) {
       // A view of height 0 gives an infinite or NaN aspect, which fails the check, so no wrap
       // takes place.
-      float viewAspect = (float)((ImageView)this.h).getWidth() / (float)((ImageView)this.h).getHeight();
+      float viewAspect = (float)this.h.getWidth() / (float)this.h.getHeight();
       float imageAspect = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
       // A 5% margin, so a 100x104 view (aspect about 0.96) still counts as square.
       if(Math.abs(viewAspect - 1.0F) <= 0.05F && Math.abs(imageAspect - 1.0F) <= 0.05F) {
-        resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)this.h).getWidth());
+        resource = new com.bumptech.glide.f.b.h(resource, this.h.getWidth());
       }
     }
 
@@ -114,6 +114,6 @@ public class ColorFilteredImageViewTarget extends com.bumptech.glide.f.b.c {
       drawable.setColorFilter(filter);
     }
 
-    ((ImageView) this.h).setImageDrawable(drawable);
+    this.h.setImageDrawable(drawable);
   }
 }

@@ -395,7 +395,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 	    	// Integer division drops the remainder, so the count is rounded up when the exact
 	    	// ratio has a fraction. For example, 1920 / 360 is 5.33, so the count becomes 6 rather
 	    	// than 5.
-	    	if ((double) columnCount < columnCountD) {
+	    	if (columnCount < columnCountD) {
 	    		columnCount += 1;
 	    	}
 	    	// The width is then recomputed from the rounded count so the columns fill the screen

@@ -570,9 +570,8 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
         // The receiver is unregistered in onDestroy to balance this.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        pagerAdapter = new PhotoPagerAdapter((
-                getSupportFragmentManager()));
-        pager = ((PhotoViewPager)((Gallery137947_Content)this).findViewById(R.id.pager));
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager) findViewById(R.id.pager);
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -592,7 +591,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
         }
 
         AdBannerHelper.showBanner(this,
-                (LinearLayout) ((Gallery137947_Content)this).findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+                (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 
     }
 

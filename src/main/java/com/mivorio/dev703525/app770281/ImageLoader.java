@@ -42,7 +42,7 @@ public class ImageLoader {
     public final synchronized Bitmap get(final String key) {
       // Throws NullPointerException for a key never put, so callers check contains first; returns
       // null once the soft reference is cleared.
-      return (Bitmap) entries.get(key).get();
+      return entries.get(key).get();
     }
 
     @Override
