@@ -45,7 +45,7 @@ public final class ColorUtils {
     double hAvgP;
     // Hues more than pi apart are averaged the short way round the circle; for hues near 0.1 and
     // 6.2 the mean lands near 0, not near 3.15.
-    if(Math.abs(h1P - h2P) > 3.141592653589793D) {
+    if(Math.abs(h1P - h2P) > Math.PI) {
       hAvgP = (h1P + h2P + 6.283185307179586D) / 2.0D;
     } else {
       hAvgP = (h1P + h2P) / 2.0D;
@@ -58,7 +58,7 @@ public final class ColorUtils {
     double sH = 1.0D + 0.015D * cAvgP * t;
     double deltahP;
     // Hue difference is wrapped into -pi to pi so that 0.1 against 6.2 counts as a small step.
-    if(Math.abs(h1P - h2P) <= 3.141592653589793D) {
+    if(Math.abs(h1P - h2P) <= Math.PI) {
       deltahP = h2P - h1P;
     } else if(h2P <= h1P) {
       deltahP = h2P - h1P + 6.283185307179586D;
@@ -71,7 +71,7 @@ public final class ColorUtils {
     double deltaHP = 2.0D * Math.sqrt(c1P * c2P) * Math.sin(deltahP / 2.0D);
     // The hue angle is turned into degrees here because the rotation term is centred at 275
     // degrees with a 25-degree width.
-    double rT = -(2.0D * Math.sqrt(Math.pow(cAvgP, 7.0D) / (Math.pow(cAvgP, 7.0D) + Math.pow(25.0D, 7.0D)))) * Math.sin(2.0D * Math.exp(-((hAvgP * 180.0D / 3.141592653589793D - 275.0D) / 25.0D) * ((hAvgP * 180.0D / 3.141592653589793D - 275.0D) / 25.0D)) * 0.5235987755982988D);
+    double rT = -(2.0D * Math.sqrt(Math.pow(cAvgP, 7.0D) / (Math.pow(cAvgP, 7.0D) + Math.pow(25.0D, 7.0D)))) * Math.sin(2.0D * Math.exp(-((hAvgP * 180.0D / Math.PI - 275.0D) / 25.0D) * ((hAvgP * 180.0D / Math.PI - 275.0D) / 25.0D)) * 0.5235987755982988D);
     // kL, kC and kH are the weighting factors, all set to 1 here.
     double kL = 1.0D;
     double kC = 1.0D;

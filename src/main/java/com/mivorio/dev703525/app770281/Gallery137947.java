@@ -432,7 +432,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
               	// Below API 9, or when the chooser is not preferred, the asset stream is written
               	// straight to WallpaperManager. Otherwise the photo is copied to shared storage
               	// and offered through a "set as" chooser.
-              	if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.supportsAttachData()) {
+              	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.supportsAttachData()) {
 		  			String photoFile = getPhotoPath(photoIndex);
 		  			if (photoFile != "") {
 	              		try	{
@@ -555,7 +555,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
         				fileName = originalPath;
         			}
         		}
-	        	if (android.os.Build.VERSION.SDK_INT >= 8) {
+	        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		            pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Avengers Infinity Wars");
 	        	} else {
 	        		pictures = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Avengers Infinity Wars");

@@ -114,14 +114,14 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 File dir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // Local reference for FROYO or later (SDK 8+)
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Avengers Infinity Wars");
                 } else {
-                    // Hard-coded reference for versions prior to FROYO (SDK 8)
+                    // Path built by hand for versions prior to FROYO (SDK 8)
                     dir = new File(Environment.getExternalStorageDirectory() +
-                            File.separator + "Pictures" + File.separator + "Avengers Infinity Wars");
+                            File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Avengers Infinity Wars");
                 }
                 // The result of mkdirs is not checked. If the folder cannot be created, the copy
                 // fails later and the IOException is caught below.
@@ -304,7 +304,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
             String path;
             if (
 
-                    Build.VERSION.SDK_INT >= 9 || WallpaperUtils.supportsAttachData()) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.supportsAttachData()) {
                 if (wallpaperAvailable) {
                     path = getPhotoPath(pagerIndex);
                     if (path != "") {
