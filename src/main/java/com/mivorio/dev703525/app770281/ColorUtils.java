@@ -22,26 +22,26 @@ public final class ColorUtils {
    */
   public static double deltaE2000(double[] lab1, double[] lab2) {
     double l1 = lab1[0];
-    double aA = lab1[1];
-    double bB = lab1[2];
+    double a1 = lab1[1];
+    double b1 = lab1[2];
     double l2 = lab2[0];
-    double aB = lab2[1];
-    double bB1 = lab2[2];
+    double a2 = lab2[1];
+    double b2 = lab2[2];
     double lAvg = (l1 + l2) / 2.0D;
-    double c1 = Math.sqrt(aA * aA + bB * bB);
-    double c2 = Math.sqrt(aB * aB + bB1 * bB1);
+    double c1 = Math.sqrt(a1 * a1 + b1 * b1);
+    double c2 = Math.sqrt(a2 * a2 + b2 * b2);
     double cAvg = (c1 + c2) / 2.0D;
     // G lowers the weight of a when the mean chroma is small; it tends to 0.5 as chroma goes to 0
     // and to 0 as chroma grows.
     double g = (1.0D - Math.sqrt(Math.pow(cAvg, 7.0D) / (Math.pow(cAvg, 7.0D) + Math.pow(25.0D, 7.0D)))) / 2.0D;
-    double a1P = aA * (1.0D + g);
-    double a2P = aB * (1.0D + g);
-    double c1P = Math.sqrt(a1P * a1P + bB * bB);
-    double c2P = Math.sqrt(a2P * a2P + bB1 * bB1);
+    double a1P = a1 * (1.0D + g);
+    double a2P = a2 * (1.0D + g);
+    double c1P = Math.sqrt(a1P * a1P + b1 * b1);
+    double c2P = Math.sqrt(a2P * a2P + b2 * b2);
     double cAvgP = (c1P + c2P) / 2.0D;
     // atan2 returns -pi to pi; adding 2pi to negatives gives hue in 0 to 2pi.
-    double h1P = Math.atan2(bB, a1P) + (Math.atan2(bB, a1P) < 0.0D? 1 : 0) * 6.283185307179586D;
-    double h2P = Math.atan2(bB1, a2P) + (Math.atan2(bB1, a2P) < 0.0D? 1 : 0) * 6.283185307179586D;
+    double h1P = Math.atan2(b1, a1P) + (Math.atan2(b1, a1P) < 0.0D? 1 : 0) * 6.283185307179586D;
+    double h2P = Math.atan2(b2, a2P) + (Math.atan2(b2, a2P) < 0.0D? 1 : 0) * 6.283185307179586D;
     double hAvgP;
     // Hues more than pi apart are averaged the short way round the circle; for hues near 0.1 and
     // 6.2 the mean lands near 0, not near 3.15.

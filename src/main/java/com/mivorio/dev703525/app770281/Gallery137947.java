@@ -236,7 +236,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
     
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-        boolean retView = true;
+        boolean result = true;
         int index = item.getItemId();
         // An id of -1 means the item was not created by this adapter's menu, so it goes to the
         // superclass.
@@ -291,7 +291,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 	        case 3:
 	            if (shareEnabled)
 	            {
-			        Intent i = null;
+			        Intent chooser = null;
 					if (shareEnabled) {					
 			            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			            sharingIntent.setType("image/jpeg");
@@ -302,22 +302,22 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 							// so the receiving app reads the photo through that provider. The
 							// authority must match the provider's declaration.
 							sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev703525.app770281.provider.FileAssetProvider/" +photoFile));
-							i = Intent.createChooser(sharingIntent, getString(R.string.share_using));
+							chooser = Intent.createChooser(sharingIntent, getString(R.string.share_using));
 		            	}
 					}
-			        if (i != null) {
-				        startActivity(i);
+			        if (chooser != null) {
+				        startActivity(chooser);
 			        }
 	            }
 	        	break;
 	        default:   
-	        	retView = super.onContextItemSelected(item);
+	        	result = super.onContextItemSelected(item);
 	            break;
 	        }
         } else {
-            retView = super.onContextItemSelected(item);
+            result = super.onContextItemSelected(item);
         }
-	    return retView;  
+	    return result;  
 	}
 	
 	private int selectedPosition;
@@ -368,8 +368,8 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
     {
         super.onCreate(icicle);
 
-        IntentFilter portFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-        registerReceiver(wallpaperReceiver, portFilter);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         // The id is looked up only once per activity instance. The -1 default marks it as not yet
         // set.

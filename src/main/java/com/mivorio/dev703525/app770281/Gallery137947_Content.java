@@ -71,7 +71,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
     private boolean captionsVisible;
-    private ImageLoader adHelper = null;
+    private ImageLoader imageLoader = null;
 
     public Gallery137947_Content() {
         // Wallpaper actions are offered only when the device reports support; the menus below
@@ -310,11 +310,11 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                     if (path != "") {
                         // Passes wallpaperAvailable as asWallpaper; it is always true on this
                         // path, so the copy gets the "wallpaper" name.
-                        Uri arg = exportPhoto(pagerIndex, wallpaperAvailable);
+                        Uri exportedUri = exportPhoto(pagerIndex, wallpaperAvailable);
                         Uri shareUri = null;
                         // exportPhoto can return null, and this line dereferences the result
                         // without checking.
-                        File file = new File(arg.getPath());
+                        File file = new File(exportedUri.getPath());
                         String filePath = file.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
                         // Looks for an existing MediaStore row for the exported file so a second
@@ -338,12 +338,12 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                             intent.setDataAndType(shareUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent testIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added here but not required, because startActivity is
                             // called from an Activity.
-                            testIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                startActivity(testIntent);
+                                startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // When no app handles ATTACH_DATA, the system picker is tried
                                 // first, and the asset is written directly only as a last resort.
@@ -563,7 +563,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
         }
 
 
-        adHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         // Watching for changes to the wallpaper to display a toast when it succeeds
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -744,23 +744,23 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int arg0) {
+    public void a(int state) {
 
         // Do nothing
     }
 
     @Override
-    public void a(int arg0, float arg1) {
+    public void a(int position, float positionOffset) {
         // During a swipe, both the page being left and the page coming in are updated.
-        refreshFragmentCaption(arg0, captionsVisible, false);
-        refreshFragmentCaption(arg0 + 1, captionsVisible, false);
+        refreshFragmentCaption(position, captionsVisible, false);
+        refreshFragmentCaption(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int arg0) {
+    public void b(int position) {
 
         pager.e = null;
-        refreshFragmentCaption(arg0, captionsVisible, false);
+        refreshFragmentCaption(position, captionsVisible, false);
     }
 
 
@@ -807,7 +807,7 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                     String path = "Gallery137947/gallery_770281_703525_137947/" + photoFiles[index];
                     // Captures the current caption state, so new pages match what the user last
                     // chose.
-                    frag = PhotoViewerFragment.newInstance(path, photoTitles[index], photoCaptions[index], captionsVisible, adHelper);
+                    frag = PhotoViewerFragment.newInstance(path, photoTitles[index], photoCaptions[index], captionsVisible, imageLoader);
                 }
             }
             return frag;

@@ -23,26 +23,26 @@ public class Market238129 {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if (DeviceUtils.isAlternateStore()) {
-            String pkg = DeviceUtils.getAlternateStoreUrl(context, urlSource);
-            if (pkg != null && !pkg.equals("")) {
-                DeviceUtils.openMarketLink(context, pkg, pkg);
+            String storeUrl = DeviceUtils.getAlternateStoreUrl(context, urlSource);
+            if (storeUrl != null && !storeUrl.equals("")) {
+                DeviceUtils.openMarketLink(context, storeUrl, storeUrl);
             }
         } else {
-            String pkg, website;
+            String marketUrl, website;
             if (!urlSource.startsWith("details?") &&
                     !urlSource.startsWith("developer?")) {
                 if (urlSource.startsWith("dev?")) {
-                    pkg = "market://" + urlSource;
+                    marketUrl = "market://" + urlSource;
                     website = "https://play.google.com/store/apps/" + urlSource;
                 } else {
-                    pkg = "market://" + urlSource;
+                    marketUrl = "market://" + urlSource;
                     website = "http://play.google.com/store/" + urlSource;
                 }
             } else {
-                pkg = "market://" + urlSource;
+                marketUrl = "market://" + urlSource;
                 website = "http://play.google.com/store/apps/" + urlSource;
             }
-            DeviceUtils.openMarketLink(context, pkg, website);
+            DeviceUtils.openMarketLink(context, marketUrl, website);
         }
     }
 }
