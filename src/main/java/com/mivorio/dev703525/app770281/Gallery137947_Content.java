@@ -298,13 +298,9 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int pagerIndex) {
 
-        if (
-
-                wallpaperAvailable) {
+        if (wallpaperAvailable) {
             String path;
-            if (
-
-                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.supportsAttachData()) {
                 if (wallpaperAvailable) {
                     path = getPhotoPath(pagerIndex);
                     if (path != "") {
@@ -414,14 +410,12 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
      */
     private void requestWallpaperPermission() {
         permissionRequestCode = 2;
-        if (
-                android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
             // Explain why the permission is needed before asking again
-            if (
-                            ActivityCompat.shouldShowRequestPermissionRationale(this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String rationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -429,8 +423,8 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(
-                                        Gallery137947_Content.this
-                                        , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        Gallery137947_Content.this,
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
                                 break;
                         }
@@ -667,13 +661,8 @@ public class Gallery137947_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 // The current page is updated with animation, and every other cached page is
                 // updated instantly so captions stay consistent on swipe.
-                captionsVisible = captionsVisible ? false : true;
+                captionsVisible = !captionsVisible;
                 pageIndex = pager.getCurrentItem();
-
-
-
-
-
                 refreshFragmentCaption(pageIndex, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); ++i) {
                     Fragment frag = null;
