@@ -293,7 +293,7 @@ public class Gallery137947 extends MivorioActivity implements ItemClickListener 
 	            {
 			        Intent chooser = null;
 					if (shareEnabled) {					
-			            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			            sharingIntent.setType("image/jpeg");
 			            String photoFile = getPhotoPath(index);
 			            // If the photo entry is empty, no chooser is built and nothing is started.
